@@ -1,0 +1,8 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit;
+
+public record Color(int red, int green, int blue) {
+    public static Color fromRGB(int red, int green, int blue) {
+        return new Color(red, green, blue);
+    }
+}

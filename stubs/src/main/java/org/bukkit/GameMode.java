@@ -1,0 +1,4 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit;
+
+public enum GameMode { SURVIVAL, CREATIVE, SPECTATOR }

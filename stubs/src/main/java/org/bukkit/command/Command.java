@@ -1,0 +1,27 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.command;
+
+import java.util.List;
+
+public abstract class Command {
+    private final String name;
+    private String permission;
+
+    protected Command(String name, String description, String usageMessage, List<String> aliases) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+
+    public void setPermission(String permission) {
+        this.permission = permission;
+    }
+
+    public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+}

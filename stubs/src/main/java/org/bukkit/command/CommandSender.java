@@ -1,0 +1,8 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+}

@@ -1,0 +1,7 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.entity;
+
+public enum EntityType {
+    AREA_EFFECT_CLOUD, ARROW, AXOLOTL, CAT, CREEPER, DRAGON_FIREBALL, ENDER_CRYSTAL, ENDER_DRAGON, FOX, GLOW_SQUID, GOAT, HUSK,
+    PIGLIN, PLAYER, PRIMED_TNT, PUFFERFISH, SILVERFISH, SKELETON, SLIME, SPIDER, ZOMBIE, ZOMBIFIED_PIGLIN
+}

@@ -1,0 +1,8 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.entity;
+
+public interface Mob extends LivingEntity {
+    void setTarget(LivingEntity target);
+
+    LivingEntity getTarget();
+}

@@ -1,0 +1,6 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.entity;
+
+public interface Slime extends Mob {
+    void setSize(int size);
+}

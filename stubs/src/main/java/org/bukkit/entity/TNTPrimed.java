@@ -1,0 +1,6 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+    void setFuseTicks(int fuseTicks);
+}

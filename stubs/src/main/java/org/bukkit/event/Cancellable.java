@@ -1,0 +1,8 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

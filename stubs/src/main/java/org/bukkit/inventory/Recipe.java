@@ -1,0 +1,5 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.inventory;
+
+public interface Recipe {
+}

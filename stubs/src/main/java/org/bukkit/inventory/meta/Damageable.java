@@ -1,0 +1,8 @@
+// Stand-in, not the real Spigot API: written from the plugin's calls (see README).
+package org.bukkit.inventory.meta;
+
+public interface Damageable extends ItemMeta {
+    int getDamage();
+
+    void setDamage(int damage);
+}
