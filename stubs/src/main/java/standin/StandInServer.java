@@ -79,7 +79,7 @@ public class StandInServer implements Server, PluginManager {
         recipes.put(enderEye, new ShapelessRecipe(enderEye, new ItemStack(Material.ENDER_EYE)).addIngredient(Material.BLAZE_POWDER).addIngredient(Material.ENDER_PEARL));
     }
 
-    /** Loads the StandInServer's plugins (jars or class folders), then runs each typed line as Steve's command. */
+    /** Loads each plugin named (a jar or a classes folder), lets Steve join, then runs each typed line as his command. */
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer();
         for (String plugin : args) server.load(new File(plugin));
