@@ -121,10 +121,14 @@ public class StandInServer implements Server, PluginManager {
         StandInEntity player = StandInEntity.make(EntityType.PLAYER);
         player.name = name;
         player.op = op;
-        player.location = new Location(worlds.get(0), 0.5, 0, 0.5);
+        player.location = spawnLocation();
         entities.add(player);
         callEvent(new PlayerJoinEvent((Player) player));
         return player;
+    }
+
+    private Location spawnLocation() {
+        return new Location(worlds.get(0), 0.5, 0, 0.5);
     }
 
     public void quit(StandInEntity player) {
@@ -134,7 +138,7 @@ public class StandInServer implements Server, PluginManager {
 
     /** Brings a dead player back at its bed spawn, if it has one, else at the world's spawn. */
     public void respawn(StandInEntity player) {
-        Location at = player.bedSpawn != null ? player.bedSpawn.clone() : new Location(worlds.get(0), 0.5, 0, 0.5);
+        Location at = player.bedSpawn != null ? player.bedSpawn.clone() : spawnLocation();
         player.dead = false;
         player.health = 20;
         player.teleport(at);

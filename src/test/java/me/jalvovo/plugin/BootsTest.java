@@ -84,7 +84,7 @@ class BootsTest extends PluginTest {
     void bootsDyingKillsItsOwner() {
         boots().setHealth(0);
         assertTrue(steve.isDead());
-        assertEquals("death: You didnt keep Boots alive. I hate you.", server.shown.get(server.shown.size() - 1));
+        assertEquals("death: You didnt keep Boots alive. I hate you.", lastShown());
     }
 
     @Test
@@ -101,6 +101,6 @@ class BootsTest extends PluginTest {
 
         alex.setLastDamageCause(new EntityDamageEvent(alex, EntityDamageEvent.DamageCause.CUSTOM, 3));
         alex.setHealth(0);
-        assertEquals("death: Alex died", server.shown.get(server.shown.size() - 1));
+        assertEquals("death: Alex died", lastShown());
     }
 }

@@ -98,7 +98,7 @@ class MobsTest extends PluginTest {
         assertTrue(rider.isDead());
         StandInEntity slime = spawn(EntityType.SLIME, 6.5);
         slime.setHealth(0);
-        assertEquals("explosion 7.0 at world 6.5 0.0 0.5", server.shown.get(server.shown.size() - 1));
+        assertEquals("explosion 7.0 at world 6.5 0.0 0.5", lastShown());
         assertFalse(server.entities.contains(slime));
     }
 

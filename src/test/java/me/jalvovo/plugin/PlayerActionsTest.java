@@ -53,7 +53,7 @@ class PlayerActionsTest extends PluginTest {
     void brokenLogsAndSometimesStoneReleaseTermitesCaneExplodesAndBedsDropNothing() {
         breakBlock(3, Material.OAK_LOG);
         assertEquals("particle DUST_COLOR_TRANSITION x75 at world 3.5 0.3 0.5 DustTransition[fromColor=Color[red=161, green=128, blue=78], "
-                + "toColor=Color[red=161, green=128, blue=78], size=3.0]", server.shown.get(server.shown.size() - 1));
+                + "toColor=Color[red=161, green=128, blue=78], size=3.0]", lastShown());
         assertEquals(List.of(), all(EntityType.SILVERFISH));
         server.tick(1);
         assertMobsHunt(all(EntityType.SILVERFISH), 50, "Termite");
@@ -66,7 +66,7 @@ class PlayerActionsTest extends PluginTest {
         assertEquals(50 * grey, all(EntityType.SILVERFISH).stream().filter(s -> "Stone Termite".equals(s.customName)).count());
 
         breakBlock(7, Material.SUGAR_CANE);
-        assertEquals("explosion 20.0 at world 7.0 0.0 0.0", server.shown.get(server.shown.size() - 1));
+        assertEquals("explosion 20.0 at world 7.0 0.0 0.0", lastShown());
         assertFalse(breakBlock(8, Material.WHITE_BED).isDropItems());
         assertTrue(breakBlock(9, Material.BEDROCK).isDropItems());
     }
@@ -74,7 +74,7 @@ class PlayerActionsTest extends PluginTest {
     @Test
     void decayingLeavesBecomeSlimes() {
         server.callEvent(new LeavesDecayEvent(new StandInBlock(world, 2, 5, 2)));
-        assertEquals("particle ITEM_CRACK x150 at world 2.5 5.5 2.5 ItemStack{AZALEA_LEAVES}", server.shown.get(server.shown.size() - 1));
+        assertEquals("particle ITEM_CRACK x150 at world 2.5 5.5 2.5 ItemStack{AZALEA_LEAVES}", lastShown());
         assertEquals(2, all(EntityType.SLIME).get(0).size);
     }
 
@@ -99,7 +99,7 @@ class PlayerActionsTest extends PluginTest {
         server.callEvent(new FoodLevelChangeEvent((Player) steve, 22, null));
         assertEquals(List.of("title to Steve:   / Kaboom?"), shownSince(from));
         server.tick(40);
-        assertEquals("explosion 20.0 at world 0.5 0.0 0.5", server.shown.get(server.shown.size() - 1));
+        assertEquals("explosion 20.0 at world 0.5 0.0 0.5", lastShown());
 
         eat(Material.KELP, "Kelp MEAT", 5);
         eat(Material.BEEF, "", 5);

@@ -26,6 +26,10 @@ abstract class PluginTest {
         return server.entities.stream().filter(e -> e.type == type).toList();
     }
 
+    String lastShown() {
+        return server.shown.get(server.shown.size() - 1);
+    }
+
     List<String> shownSince(int from) {
         return server.shown.subList(from, server.shown.size());
     }
