@@ -95,10 +95,9 @@ public abstract class CustomMethod {
 
     public static Fox summonFoxWarrior(Location l, Player p) {
         Fox fox = (Fox) p.getWorld().spawnEntity(l, EntityType.FOX);
-        Location newL = l;
         // The piglin is created at Y 500. Mounting it on the fox below moves it onto the fox.
-        newL.setY(500);
-        PigZombie zombie = (PigZombie) p.getWorld().spawnEntity(newL, EntityType.ZOMBIFIED_PIGLIN);
+        l.setY(500);
+        PigZombie zombie = (PigZombie) p.getWorld().spawnEntity(l, EntityType.ZOMBIFIED_PIGLIN);
         // Invisible, silent, baby and named "Fox", it passes as part of the fox while it rides and
         // attacks. Its equipment is cleared because held items and armour still render on
         // invisible entities.
@@ -116,10 +115,9 @@ public abstract class CustomMethod {
     }
     public static Axolotl summonAxolotlWarrior(Location l, Player p) {
         Axolotl axolotl = (Axolotl) p.getWorld().spawnEntity(l, EntityType.AXOLOTL);
-        Location newL = l;
         // Same rider setup as the fox warrior, but the axolotl gets no potion effect.
-        newL.setY(500);
-        PigZombie zombie = (PigZombie) p.getWorld().spawnEntity(newL, EntityType.ZOMBIFIED_PIGLIN);
+        l.setY(500);
+        PigZombie zombie = (PigZombie) p.getWorld().spawnEntity(l, EntityType.ZOMBIFIED_PIGLIN);
         zombie.setInvisible(true);
         zombie.setSilent(true);
         zombie.setBaby();

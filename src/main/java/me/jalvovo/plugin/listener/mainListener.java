@@ -130,12 +130,11 @@ public class mainListener implements Listener {
 
 
                 Bukkit.getWorlds().forEach(world -> {
-                    World w = world;
                     // Any world not on HARD is switched back every second, and its players are
                     // told.
-                    if (!w.getDifficulty().equals(Difficulty.HARD)) {
-                        w.setDifficulty(Difficulty.HARD);
-                        w.getPlayers().forEach(p -> {
+                    if (!world.getDifficulty().equals(Difficulty.HARD)) {
+                        world.setDifficulty(Difficulty.HARD);
+                        world.getPlayers().forEach(p -> {
                             p.sendMessage("<Server> THE DIFFICULTY WAS NOT SET TO HARD. I CHANGED IT FOR YOU :)");
                         });
                     }
@@ -272,14 +271,13 @@ public class mainListener implements Listener {
                     playerCatMap.keySet().forEach(cat -> {
                         if (p.equals(playerCatMap.get(cat)) && !cat.isDead() && p.getLocation().getWorld().equals(cat.getLocation().getWorld())) {
                             if (p.getLocation().distance(cat.getLocation()) > 50) {
-                                Player owner = p;
                                 // A damage amount of 2 is the marker onPlayerDeath reads to choose
                                 // the "too far from Boots" message. It must stay different from
                                 // the 1 used when the cat dies.
-                                EntityDamageEvent Custom_Damage = new EntityDamageEvent(owner, EntityDamageEvent.DamageCause.CUSTOM, 2);
-                                owner.setLastDamageCause(Custom_Damage);
+                                EntityDamageEvent Custom_Damage = new EntityDamageEvent(p, EntityDamageEvent.DamageCause.CUSTOM, 2);
+                                p.setLastDamageCause(Custom_Damage);
                                 Bukkit.getServer().getPluginManager().callEvent(Custom_Damage);
-                                owner.setHealth(0.0);
+                                p.setHealth(0.0);
                             }
                         }
                     });
@@ -816,7 +814,6 @@ public class mainListener implements Listener {
             l.setX(l.getX() + 0.5);
             l.setY(l.getY() - 0.2);
             l.setZ(l.getZ() + 0.5);
-            e.getBlock().getType();
             CustomMethod.spawnColoredParticles(l, Color.fromRGB(161, 128, 78));
             // Particles appear 0.2 below the block's base and termites 0.1 above it. The delayed
             // task reads l after this change.
@@ -840,7 +837,6 @@ public class mainListener implements Listener {
             l.setX(l.getX() + 0.5);
             l.setY(l.getY() - 0.2);
             l.setZ(l.getZ() + 0.5);
-            e.getBlock().getType();
             CustomMethod.spawnColoredParticles(l, Color.fromRGB(117, 117, 117));
             l.setY(l.getY() + 0.3);
 
