@@ -133,7 +133,7 @@ public abstract class CustomMethod {
     public static void summonAd(Player p) {
         // All ten goats spawn on the player's current location with the same name.
         for (int i = 0; i < 10; i++) {
-            LivingEntity goat = (LivingEntity)p.getWorld().spawnEntity(p.getLocation(), EntityType.GOAT);
+            Entity goat = p.getWorld().spawnEntity(p.getLocation(), EntityType.GOAT);
             goat.setCustomName("Hello I am an ad :)");
         }
         sendMessageArrayCentered(p, getRandomAd());

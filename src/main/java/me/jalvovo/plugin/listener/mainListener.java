@@ -213,7 +213,7 @@ public class mainListener implements Listener {
                                                 Vector from = new Vector(dragonLoc.getX(), dragonLoc.getY(), dragonLoc.getZ());
                                                 Vector to = new Vector(second_location.getX(), second_location.getY(), second_location.getZ());
                                                 Vector vector = to.subtract(from).normalize();
-                                                DragonFireball fireball = (DragonFireball) dragonLoc.getWorld().spawn(dragonLoc,
+                                                DragonFireball fireball = dragonLoc.getWorld().spawn(dragonLoc,
                                                         DragonFireball.class);
                                                 fireball.setDirection(vector.multiply(4));
                                             });
@@ -436,7 +436,7 @@ public class mainListener implements Listener {
                             Vector from = new Vector(dragonLoc.getX(), dragonLoc.getY(), dragonLoc.getZ());
                             Vector to = new Vector(second_location.getX(), second_location.getY(), second_location.getZ());
                             Vector vector = to.subtract(from).normalize();
-                            DragonFireball fireball = (DragonFireball) dragonLoc.getWorld().spawn(dragonLoc,
+                            DragonFireball fireball = dragonLoc.getWorld().spawn(dragonLoc,
                                     DragonFireball.class);
                             fireball.setDirection(vector.multiply(4));
                         });
@@ -447,8 +447,7 @@ public class mainListener implements Listener {
 
             }
         } else if (e.getEntityType().equals(EntityType.PLAYER)) {
-            LivingEntity player = ((LivingEntity) e.getEntity());
-            player.getNearbyEntities(0.2, 1.0, 0.2).forEach(entity -> {
+            e.getEntity().getNearbyEntities(0.2, 1.0, 0.2).forEach(entity -> {
                 if (entity.getType().equals(EntityType.AREA_EFFECT_CLOUD)) {
                     // Each area effect cloud inside the small box multiplies the damage again, so
                     // standing in two clouds gives 3 × 3 = 9 times the damage.
@@ -782,7 +781,7 @@ public class mainListener implements Listener {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        ((Player) e.getEntity()).setHealth(0.0);
+                        e.getEntity().setHealth(0.0);
                     }
                 }.runTaskLater(ThisPlugin.getPlugin(), 40L);
 
