@@ -144,7 +144,7 @@ public abstract class CustomMethod {
      * on every call, so the rainbow line is recolored each time.
      */
     private static String[] getRandomAd() {
-        String[][] matrix = {{"[" + ChatColor.GOLD + "DEATH" + ChatColor.RESET + "]----------------------------------[" + ChatColor.GOLD + "DEATH" + ChatColor.RESET + "]",
+        String[][] ads = {{"[" + ChatColor.GOLD + "DEATH" + ChatColor.RESET + "]----------------------------------[" + ChatColor.GOLD + "DEATH" + ChatColor.RESET + "]",
                 "",
                 ChatColor.RED + "you will die in 5 seconds if you",
                 ChatColor.RED + "dont click this link!!!",
@@ -286,7 +286,7 @@ public abstract class CustomMethod {
              "",
              "[" + ChatColor.GOLD + "AD" + ChatColor.RESET + "]----------------------------------[" + ChatColor.GOLD + "AD" + ChatColor.RESET + "]",}};
         // Picks one message uniformly from all rows. Adding a row needs no other change.
-        return matrix[random.nextInt(matrix.length)];
+        return ads[random.nextInt(ads.length)];
     }
     /**
      * Puts a colour code before every character, spaces included, cycling through six colours.

@@ -44,18 +44,18 @@ public abstract class ThisPlugin {
     public static void addCommand(String commandName, CustomCommand customCommand) {
         try {
             // The server's command map is not exposed by the API, so it is fetched reflectively
-            Method commandMap = main.getServer().getClass().getMethod("getCommandMap");
-            Object cmdmap = commandMap.invoke(main.getServer());
+            Method getCommandMap = main.getServer().getClass().getMethod("getCommandMap");
+            Object cmdmap = getCommandMap.invoke(main.getServer());
             // The first argument is the fallback prefix, so each command is also reachable as
             // name:name.
             Method register = cmdmap.getClass().getMethod("register", String.class, Command.class);
 
             // The command map only accepts Command objects, so each CustomCommand is wrapped in
             // one.
-            class FakeCommandRegistry extends BukkitCommand {
+            class CommandWrapper extends BukkitCommand {
                 private CustomCommand command;
 
-                public FakeCommandRegistry(String name, CustomCommand command) {
+                public CommandWrapper(String name, CustomCommand command) {
                     super(name, "Command Description", "Command Usage", new ArrayList<>());
                     // Every command shares this one node, so granting it grants all of them.
                     this.setPermission("permission.to.command");
@@ -76,7 +76,7 @@ public abstract class ThisPlugin {
 
             }
 
-            Command command = new FakeCommandRegistry(commandName, customCommand);
+            Command command = new CommandWrapper(commandName, customCommand);
             register.invoke(cmdmap, command.getName(), command);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             e.printStackTrace();

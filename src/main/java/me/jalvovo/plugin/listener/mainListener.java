@@ -756,8 +756,8 @@ public class mainListener implements Listener {
         if (e.getEntityType().equals(EntityType.ZOMBIFIED_PIGLIN)) {
             if (e.getEntity().isInsideVehicle() && (e.getEntity().getVehicle().getType().equals(EntityType.AXOLOTL) || e.getEntity().getVehicle().getType().equals(EntityType.FOX))
             ) {
-                LivingEntity axolotl = (LivingEntity) e.getEntity().getVehicle();
-                axolotl.damage(e.getDamage(), e.getDamager());
+                LivingEntity mount = (LivingEntity) e.getEntity().getVehicle();
+                mount.damage(e.getDamage(), e.getDamager());
                 LivingEntity zombifiedPiglin = (LivingEntity) e.getEntity();
                 // Damage to a mounted rider is passed on to its mount, and the rider's health is
                 // set back to 20. The rider is worn down only through the mount.
