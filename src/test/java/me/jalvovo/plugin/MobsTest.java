@@ -147,7 +147,7 @@ class MobsTest extends PluginTest {
         CustomMethod.spawnBlockParticlesCentered(new Location(world, 1, 0, 1), Material.STONE);
         assertEquals(List.of("particle DUST_COLOR_TRANSITION x75 at world 1.0 0.5 0.5 DustTransition[fromColor=Color[red=0, green=127, blue=255], "
                 + "toColor=Color[red=0, green=127, blue=255], size=3.0]", "particle ITEM_CRACK x90 at world 1.5 0.5 1.5 ItemStack{STONE}"),
-                server.shown.subList(server.shown.size() - 2, server.shown.size()));
+                shownSince(server.shown.size() - 2));
         assertNull(goat.vehicle);
     }
 }
