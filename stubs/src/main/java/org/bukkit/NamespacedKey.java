@@ -4,8 +4,13 @@ package org.bukkit;
 import org.bukkit.plugin.Plugin;
 
 public record NamespacedKey(String namespace, String key) {
+    /** Like the real API, a key may hold only a-z, 0-9, '/', '.', '_' and '-'. */
+    public NamespacedKey {
+        if (!key.matches("[a-z0-9/._-]+")) throw new IllegalArgumentException("Invalid key: " + key);
+    }
+
     public NamespacedKey(Plugin plugin, String key) {
-        this(plugin.getName().toLowerCase(), key.toLowerCase());
+        this(plugin.getName().toLowerCase(), key);
     }
 
     /** "a:b", or "b" meaning minecraft:b. */

@@ -347,7 +347,7 @@ public class mainListener implements Listener {
         // an ender pearl, lapis lazuli and an ink sac.
         Bukkit.getServer().removeRecipe(NamespacedKey.fromString("ender_eye"));
 
-        NamespacedKey key = new NamespacedKey(ThisPlugin.getPlugin(), "newEnderEyeRecipe");
+        NamespacedKey key = new NamespacedKey(ThisPlugin.getPlugin(), "newendereyerecipe");
         ShapelessRecipe recipe = new ShapelessRecipe(key, new ItemStack(Material.ENDER_EYE));
         recipe.addIngredient(Material.BLAZE_POWDER);
         recipe.addIngredient(Material.ENDER_PEARL);
