@@ -65,10 +65,10 @@ public abstract class CustomMethod {
 
         Location l = p.getLocation();
         l.setX(l.getX() - rad/2 + (random.nextDouble() * rad));
-        // Places the mob one block above the highest block at the current X and Z, so it lands on
+        l.setZ(l.getZ() - rad/2 + (random.nextDouble() * rad));
+        // Places the mob one block above the highest block at the new X and Z, so it lands on
         // the surface.
         l.setY(l.getWorld().getHighestBlockAt(l).getY() + 1);
-        l.setZ(l.getZ() - rad/2 + (random.nextDouble() * rad));
 
         mob.teleport(l);
 

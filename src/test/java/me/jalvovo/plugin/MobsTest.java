@@ -135,10 +135,13 @@ class MobsTest extends PluginTest {
         StandInEntity fox = spawn(EntityType.FOX, 50.5), rider = spawn(EntityType.ZOMBIFIED_PIGLIN, 50.5);
         fox.addPassenger(rider);
         steve.teleport(new Location(world, 100.5, 0, 100.5));
-        CustomMethod.ambushPlayer((Player) steve, (LivingEntity) fox);
-        Location at = fox.getLocation();
-        assertTrue(at.getX() >= 93.5 && at.getX() < 108.5 && at.getZ() >= 93.5 && at.getZ() < 108.5, at.toString());
-        assertEquals(0, at.getY());
+        row(world, 100, -1, 100, Material.AIR);
+        for (int i = 0; i < 8; i++) {
+            CustomMethod.ambushPlayer((Player) steve, (LivingEntity) fox);
+            Location at = fox.getLocation();
+            assertTrue(at.getX() >= 93.5 && at.getX() < 108.5 && at.getZ() >= 93.5 && at.getZ() < 108.5, at.toString());
+            assertOnGround(List.of(fox), 100, -1, 0);
+        }
         assertEquals(List.of(steve, steve), List.of(fox.target, rider.target));
 
         StandInEntity goat = spawn(EntityType.GOAT, 1);

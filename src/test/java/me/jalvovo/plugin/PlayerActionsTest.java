@@ -122,26 +122,28 @@ class PlayerActionsTest extends PluginTest {
 
     @Test
     void openGroundAmbushesComeOnlyAfterTheCooldownIsWalkedOff() {
+        row(world, 0, -1, 0, Material.AIR);
         for (int i = 0; i < 250; i++) move(steve, new Location(world, 0.5 + i % 2 * 0.3, 0, 0.5));
         walk(steve, 249);
         assertEquals(List.of(), all(EntityType.FOX));
         walk(steve, 800);
         List<StandInEntity> foxes = all(EntityType.FOX);
         assertTrue(foxes.size() > 0 && foxes.size() % 15 == 0);
+        assertOnGround(foxes, 0, -1, 0);
         for (StandInEntity fox : foxes) {
             Location at = fox.getLocation();
-            assertTrue(at.getX() >= -11.5 && at.getX() < 14.5 && at.getZ() >= -11.5 && at.getZ() < 13.5 && at.getY() == 0, at.toString());
+            assertTrue(at.getX() >= -11.5 && at.getX() < 14.5 && at.getZ() >= -11.5 && at.getZ() < 13.5, at.toString());
             assertEquals(List.of("Fox", steve), List.of(fox.passengers.get(0).customName, fox.passengers.get(0).target));
         }
     }
 
     @Test
     void waterAmbushesBringAxolotlWarriors() {
-        new StandInBlock(world, 0, 0, 0).setType(Material.WATER);
-        new StandInBlock(world, 1, 0, 0).setType(Material.WATER);
+        row(world, 0, 0, 0, Material.WATER);
         walk(steve, 1100);
         List<StandInEntity> axolotls = all(EntityType.AXOLOTL);
         assertTrue(axolotls.size() > 0 && axolotls.size() % 15 == 0);
+        assertOnGround(axolotls, 0, 1, 0);
         assertEquals("Axolotl", axolotls.get(0).passengers.get(0).customName);
         assertEquals(List.of(), all(EntityType.FOX));
     }
@@ -155,6 +157,7 @@ class PlayerActionsTest extends PluginTest {
         assertEquals(0, alex.fireTicks);
 
         steve.teleport(new Location(nether, 0.5, 0, 0.5));
+        row(nether, 0, -1, 0, Material.AIR);
         ItemStack boots = new ItemStack(Material.LEATHER_BOOTS);
         ((StandInItemMeta) boots.getItemMeta()).damage = 64;
         steve.equipment.boots = boots;
@@ -165,6 +168,6 @@ class PlayerActionsTest extends PluginTest {
         assertEquals(80, steve.fireTicks);
         List<StandInEntity> foxes = all(EntityType.FOX);
         assertTrue(foxes.size() > 0 && foxes.size() % 20 == 0);
-        assertEquals(1, foxes.get(0).getLocation().getY());
+        assertOnGround(foxes, 0, 0, 1);
     }
 }

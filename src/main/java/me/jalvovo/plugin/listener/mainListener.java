@@ -538,10 +538,10 @@ public class mainListener implements Listener {
                         // 15). That places warriors from -7 to just under 8 blocks from the player
                         // on each axis.
                         l.setX(l.getX() - rad / 2 + r.nextDouble() * rad);
+                        l.setZ(l.getZ() - rad / 2 + r.nextDouble() * rad);
                         // The search starts 10 blocks above the point and walks down to the first
                         // non-air block. The warrior is placed 2 above that block.
                         l.setY(getBlockBelowLoc(new Location(l.getWorld(), l.getX(), l.getY() + 10, l.getZ())).getY() + 2);
-                        l.setZ(l.getZ() - rad / 2 + r.nextDouble() * rad);
 
                         CustomMethod.summonFoxWarrior(l, e.getPlayer());
                     }
@@ -558,8 +558,8 @@ public class mainListener implements Listener {
                         Location l = e.getPlayer().getLocation();
 
                         l.setX(l.getX() - rad / 2 + r.nextDouble() * rad);
-                        l.setY(l.getWorld().getHighestBlockAt(l).getY() + 1);
                         l.setZ(l.getZ() - rad / 2 + r.nextDouble() * rad);
+                        l.setY(l.getWorld().getHighestBlockAt(l).getY() + 1);
 
                         CustomMethod.summonAxolotlWarrior(l, e.getPlayer());
                     }
@@ -581,8 +581,8 @@ public class mainListener implements Listener {
                             // With rad = 25 the offset is -12 plus [0, 25), so warriors land from
                             // -12 to just under 13 blocks away on each axis.
                             l.setX(l.getX() - rad / 2 + r.nextDouble() * rad);
-                            l.setY(l.getWorld().getHighestBlockAt(l).getY() + 1);
                             l.setZ(l.getZ() - rad / 2 + r.nextDouble() * rad);
+                            l.setY(l.getWorld().getHighestBlockAt(l).getY() + 1);
 
                             CustomMethod.summonFoxWarrior(l, e.getPlayer());
                         }
