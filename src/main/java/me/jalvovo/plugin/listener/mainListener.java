@@ -637,7 +637,7 @@ public class mainListener implements Listener {
             for (int x = 0; x < 7; x++) {
                 for (int y = 0; y < 7; y++) {
                     for (int z = 0; z < 7; z++) {
-                        Block b = new Location(e.getPlayer().getWorld(), l.getX() - 2.0 + x, l.getY() - 2.0 + y, l.getZ() - 2.0 + z).getBlock();
+                        Block b = new Location(l.getWorld(), l.getX() - 2.0 + x, l.getY() - 2.0 + y, l.getZ() - 2.0 + z).getBlock();
                         if (b.getType().toString().toLowerCase().contains("bed") && !b.getType().toString().toLowerCase().contains("rock")) {
                             // false skips physics updates for the cleared block.
                             b.setType(Material.AIR, false);
@@ -759,9 +759,11 @@ public class mainListener implements Listener {
                 LivingEntity mount = (LivingEntity) e.getEntity().getVehicle();
                 mount.damage(e.getDamage(), e.getDamager());
                 LivingEntity zombifiedPiglin = (LivingEntity) e.getEntity();
-                // Damage to a mounted rider is passed on to its mount, and the rider's health is
-                // set back to 20. The rider is worn down only through the mount.
+                // Damage to a mounted rider is passed on to its mount, the rider's health is set
+                // back to 20 and its own damage is cancelled. The rider is worn down only through
+                // the mount.
                 zombifiedPiglin.setHealth(20.0);
+                e.setCancelled(true);
             }
         }
     }
