@@ -1,9 +1,9 @@
 package me.jalvovo.plugin;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.File;
 import java.util.List;
-
-import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
